@@ -34,7 +34,7 @@ public class ToDo extends Application {
 	 * Holds 100 boxes (sized in start); a Create past that throws ArrayIndexOutOfBoundsException.
 	 */
 	private CheckBox[] cb; // チェックボックスの配列
-	private Color clr; // 文字色
+	private Color clr = Color.BLACK; // 文字色
 	private ObservableList<Node> lst; // VBoxのObservableList
 	private boolean b;
 	private int count = 0; // CheckBoxの数カウント
