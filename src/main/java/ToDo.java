@@ -1,3 +1,5 @@
+import java.util.Arrays;
+
 import javafx.application.Application;
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
@@ -31,7 +33,7 @@ public class ToDo extends Application {
 	private TextField tf3;// 日
 	private Button create2; // Createボタン
 	/**
-	 * Holds 100 boxes (sized in start); a Create past that throws ArrayIndexOutOfBoundsException.
+	 * Starts with 100 boxes (sized in start); Create doubles it when it is full.
 	 */
 	private CheckBox[] cb; // チェックボックスの配列
 	private Color clr = Color.BLACK; // 文字色
@@ -113,8 +115,8 @@ public class ToDo extends Application {
 	// タスク登録ボタンのイベントパネルの設定
 	public class ChaildTest extends Stage {
 		/**
-		 * Each dialog reassigns the shared tf1, tf2, tf3 and create2 fields, so Create in any open
-		 * dialog reads the text fields of the newest one.
+		 * Each dialog reassigns the shared tf1, tf2, tf3 and create2 fields; its Create handler
+		 * keeps this dialog's own text fields.
 		 */
 		public ChaildTest(Stage owner) {
 
@@ -244,7 +246,11 @@ public class ToDo extends Application {
 
 	// パネル2のCreateボタン
 	private class Create2Handler implements EventHandler<ActionEvent> {
+		private TextField tf1 = ToDo.this.tf1, tf2 = ToDo.this.tf2, tf3 = ToDo.this.tf3; // 作成したパネル2の入力欄
+
 		public void handle(ActionEvent ae) {
+			if (count == cb.length)
+				cb = Arrays.copyOf(cb, count * 2);
 			// checkboxをパネルに追加
 			cb[count] = new CheckBox();
 			// New boxes go after the menu bar and button row, so tasks list below them in creation

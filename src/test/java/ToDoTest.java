@@ -84,6 +84,16 @@ class ToDoTest {
 				.filter(t -> prompt.equals(t.getPromptText())).findFirst().get().setText(text);
 	}
 
+	private Button createButton(Scene s) {
+		return s.getRoot().lookupAll(".button").stream().map(n -> (Button) n).filter(b -> "Create".equals(b.getText()))
+				.findFirst().get();
+	}
+
+	private CheckBox lastTask() {
+		List<CheckBox> t = tasks();
+		return t.get(t.size() - 1);
+	}
+
 	// Fills and submits a new dialog; colourId null picks no colour.
 	private CheckBox create(String title, String month, String day, String colourId) throws Exception {
 		return fx(() -> {
@@ -94,10 +104,8 @@ class ToDoTest {
 			field(s, "日", day);
 			if (colourId != null)
 				((ButtonBase) s.lookup("#" + colourId)).fire();
-			s.getRoot().lookupAll(".button").stream().map(n -> (Button) n).filter(b -> "Create".equals(b.getText()))
-					.findFirst().get().fire();
-			List<CheckBox> t = tasks();
-			return t.get(t.size() - 1);
+			createButton(s).fire();
+			return lastTask();
 		});
 	}
 
@@ -141,6 +149,26 @@ class ToDoTest {
 			assertEquals(colours[i], create("t" + i, "1", "2", ids[i]).getTextFill());
 
 		assertEquals(Color.RED, create("later", "3", "4", null).getTextFill());
+
+		// Create in the older of two open dialogs takes that dialog's fields.
+		assertEquals("old 　　 5月6日まで", fx(() -> {
+			button(0).fire();
+			Scene older = dialog();
+			field(older, "タイトル", "old");
+			field(older, "月", "5");
+			field(older, "日", "6");
+			button(0).fire();
+			field(dialog(), "タイトル", "new");
+			createButton(older).fire();
+			return lastTask().getText();
+		}));
+
+		// Create goes on adding tasks past the first 100 boxes.
+		assertEquals(120, (int) fx(() -> {
+			for (int i = tasks().size(); i < 120; i++)
+				createButton(dialog()).fire();
+			return tasks().size();
+		}));
 	}
 
 	@Test
