@@ -113,12 +113,12 @@ public class ToDo extends Application {
 	}
 
 	// タスク登録ボタンのイベントパネルの設定
-	public class ChaildTest extends Stage {
+	public class TaskDialog extends Stage {
 		/**
 		 * Each dialog reassigns the shared tf1, tf2, tf3 and create2 fields; its Create handler
 		 * keeps this dialog's own text fields.
 		 */
-		public ChaildTest(Stage owner) {
+		public TaskDialog(Stage owner) {
 
 			// タイトルラベラの作成
 			Label lb = new Label("タイトル");
@@ -219,7 +219,7 @@ public class ToDo extends Application {
 	private class CreateHandler implements EventHandler<ActionEvent> {
 		public void handle(ActionEvent ae) {
 			// Each click opens a separate dialog window; earlier ones stay open.
-			ChaildTest ct = new ChaildTest(stage); // パネル2をインスタンス化
+			TaskDialog ct = new TaskDialog(stage); // パネル2をインスタンス化
 		}
 	}
 
