@@ -219,7 +219,7 @@ public class ToDo extends Application {
 	private class CreateHandler implements EventHandler<ActionEvent> {
 		public void handle(ActionEvent ae) {
 			// Each click opens a separate dialog window; earlier ones stay open.
-			TaskDialog ct = new TaskDialog(stage); // パネル2をインスタンス化
+			new TaskDialog(stage); // パネル2をインスタンス化
 		}
 	}
 
