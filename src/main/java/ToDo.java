@@ -160,7 +160,7 @@ public class ToDo extends Application {
 
 			RBHandler rbh = new RBHandler();
 
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < rb.length; i++) {
 				rb[i].addEventHandler(ActionEvent.ANY, rbh); // ボタンの登録
 			}
 
